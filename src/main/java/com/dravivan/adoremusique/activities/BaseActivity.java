@@ -67,6 +67,7 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
 
     protected void onStop() {
         super.onStop();
+        this.unregisterReceiver(this.playStateReceiver);
     }
 
     public void onResume() {

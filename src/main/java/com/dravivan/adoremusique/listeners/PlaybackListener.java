@@ -1,0 +1,9 @@
+package com.dravivan.adoremusique.listeners;
+
+public interface PlaybackListener {
+    void notifyMetaChanged();
+
+    void notifyRefresh();
+
+    void notifyPlaylistChanged();
+}
