@@ -19,7 +19,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE media (_id INTEGER PRIMARY KEY, title, is_music, _display_name, description, mime_type, is_pending, date_added, date_modified)");
+        db.execSQL("CREATE TABLE media (_id INTEGER PRIMARY KEY, title, is_music, _display_name, mime_type, is_pending, date_added, date_modified)");
         return true;
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.TypedArray;
 import android.view.Menu;
 
-/** Stand-in for App Theme Engine, which no registry here serves: tints menu icons with the theme's text colour. */
+/** Stand-in for App Theme Engine: tints menu icons with the theme's text colour. */
 public final class ATE {
     public static void applyMenu(Activity activity, String key, Menu menu) {
         TypedArray attrs = activity.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});

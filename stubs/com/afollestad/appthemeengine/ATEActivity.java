@@ -2,7 +2,7 @@ package com.afollestad.appthemeengine;
 
 import android.support.v7.app.AppCompatActivity;
 
-/** Stand-in for App Theme Engine's activity, which no registry here serves: only the theme key. */
+/** Stand-in for App Theme Engine's activity: only the theme key. */
 public class ATEActivity extends AppCompatActivity {
     public String getATEKey() {
         return null;

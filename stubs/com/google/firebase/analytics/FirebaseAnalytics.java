@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-/** Stand-in for Firebase Analytics, which no registry here serves: writes each event to the log. */
+/** Stand-in for Firebase Analytics: writes each event to the log. */
 public class FirebaseAnalytics {
     public static FirebaseAnalytics getInstance(Context context) {
         return new FirebaseAnalytics();

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
-/** The start: the device's part (MediaStore, songs, the service) and the app's launch. */
+/** The start, with the device's part and the launch. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     static Application app() {
@@ -62,6 +62,6 @@ public class AppStart {
     @Test
     public void start() {
         shuffleAll(launch(System.getProperty("songs", "Rain Song,Blue Hour").split(",")).get());
-        System.out.println("Panel: " + ((TextView) PanelViews.overlay).getText() + "\nToast: " + ShadowToast.getTextOfLatestToast());
+        System.out.println("Panel: " + ((TextView) PanelViews.overlay).getText());
     }
 }

@@ -37,7 +37,9 @@ public class AppTest {
     public void shuffleAllPlaysTheSongsAndAnUnplayableOneToastsOnceAfterAStopAndStart() {
         var main = launch("Rain Song");
         addSong("Broken", false);
+        main.get().onServiceDisconnected(null);
         shuffleAll(main.pause().stop().restart().resume().get());
+        assertEquals(1, shadowOf(app()).getBoundServiceConnections().size());
         assertEquals("Rain Song", ((TextView) PanelViews.overlay).getText().toString());
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Error playing Broken", ShadowToast.getTextOfLatestToast());
@@ -67,8 +69,8 @@ public class AppTest {
         var menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);
         assertNull(menu.findItem(R.id.action_equalizer));
-        var panel = ShadowResolveInfo.newResolveInfo("Equalizer", "fx", "fx.Equalizer");
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL), panel);
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL),
+                ShadowResolveInfo.newResolveInfo("Equalizer", "fx", "fx.Equalizer"));
         main.onCreateOptionsMenu(menu = new RoboMenu(main));
         main.onOptionsItemSelected(menu.findItem(R.id.action_equalizer));
         assertNotNull(shadowOf(main).getNextStartedActivityForResult());
@@ -98,11 +100,11 @@ public class AppTest {
         prefs.findPreference("photo").performClick(prefs.getPreferenceScreen());
         var pick = shadowOf(settings).getNextStartedActivity();
         var picked = Uri.parse(MediaStore.Images.Media.insertImage(app().getContentResolver(), Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888), "", null));
-        for (int result : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+        for (Uri uri : new Uri[]{null, Uri.parse("content://media/none"), picked}) {
             var picker = Robolectric.buildActivity(ImagePicker.class, pick).setup().get();
-            shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, result, new Intent().setData(picked));
+            shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, uri == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, new Intent().setData(uri == null ? picked : uri));
             assertTrue(picker.isFinishing());
-            assertEquals(result == Activity.RESULT_OK, Preferences.getImageUri() != null);
+            assertEquals(uri == picked, Preferences.getImageUri() != null);
         }
         var photo = MainActivity.imageView.getDrawable();
         assertEquals("1100x550", photo.getIntrinsicWidth() + "x" + photo.getIntrinsicHeight());

@@ -45,8 +45,8 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The handle is released only in onDestroy. onResume binds again whenever the shared
-        // service reference has been cleared.
+        // The handle is released in onDestroy, and by onResume before it binds again whenever the
+        // shared service reference has been cleared.
         this.themeHandle = PlaybackController.bind(this, this);
         this.playStateReceiver = new BaseActivity.PlaybackStateReceiver(this);
         // Stream 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys change music volume
@@ -74,6 +74,9 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
         // Binds again when a disconnect cleared the shared service reference while this activity
         // was not resumed.
         if (PlaybackController.service == null) {
+            if (this.themeHandle != null) {
+                PlaybackController.unbind(this.themeHandle);
+            }
             this.themeHandle = PlaybackController.bind(this, this);
         }
 

@@ -14,7 +14,7 @@ import com.dravivan.adoremusique.R;
 import com.dravivan.adoremusique.utils.Preferences;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -47,19 +47,23 @@ public class ImagePicker extends AppCompatActivity{
                 Uri selectedImageUri = data.getData();
                 if (null != selectedImageUri) {
                     InputStream imageStream = null;
+                    Bitmap bitmap = null;
                     try {
                         imageStream = getContentResolver().openInputStream(selectedImageUri);
-                    } catch (FileNotFoundException e) {
+                        bitmap = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
-                    Bitmap scaled = scaleBitmap(bitmap, 1100);
-                    Uri uri = saveBitmapToUri(getApplicationContext(), scaled);
-                    Preferences.saveImageUri(uri.toString());
-                    MainActivity.imageView.setImageURI(uri);
-                    Toast.makeText(this, R.string.image_selected, Toast.LENGTH_SHORT).show();
-                    Bundle fileBundle = new Bundle();
-                    SettingsActivity.analytics.logEvent("Adorable_Photo_Opened", fileBundle);
+                    if (null != bitmap) {
+                        Bitmap scaled = scaleBitmap(bitmap, 1100);
+                        Uri uri = saveBitmapToUri(getApplicationContext(), scaled);
+                        Preferences.saveImageUri(uri.toString());
+                        MainActivity.imageView.setImageURI(uri);
+                        Toast.makeText(this, R.string.image_selected, Toast.LENGTH_SHORT).show();
+                        Bundle fileBundle = new Bundle();
+                        SettingsActivity.analytics.logEvent("Adorable_Photo_Opened", fileBundle);
+                    }
                 }
             }
         }

@@ -20,7 +20,6 @@ public class IntentLauncher {
     public static void openEqualizer(Activity activity) {
         Intent intent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
         intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, PlaybackController.service.getAudioSessionId());
-        intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MUSIC);
         activity.startActivityForResult(intent, 0);
     }
 }
