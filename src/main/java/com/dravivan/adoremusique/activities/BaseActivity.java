@@ -39,8 +39,8 @@ import java.util.Iterator;
  */
 public class BaseActivity extends ATEActivity implements ServiceConnection, PlaybackListener {
     private PlaybackController.ThemeHandle themeHandle;
-    private BaseActivity.PlaybackStateReceiver playStateReceiver;
-    private final ArrayList listeners = new ArrayList();
+    private PlaybackStateReceiver playStateReceiver;
+    private final ArrayList<PlaybackListener> listeners = new ArrayList<>();
     public boolean ready = false;
 
     public void onCreate(Bundle bundle) {
@@ -48,7 +48,7 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
         // The handle is released in onDestroy, and by onResume before it binds again whenever the
         // shared service reference has been cleared.
         this.themeHandle = PlaybackController.bind(this, this);
-        this.playStateReceiver = new BaseActivity.PlaybackStateReceiver(this);
+        this.playStateReceiver = new PlaybackStateReceiver(this);
         // Stream 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys change music volume
         // while this screen is in front.
         this.setVolumeControlStream(3);
@@ -122,17 +122,16 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
         try {
             this.unregisterReceiver(this.playStateReceiver);
         } catch (Throwable throwable) {
-            ;
         }
 
         this.listeners.clear();
     }
 
     public void notifyMetaChanged() {
-        Iterator iterator = this.listeners.iterator();
+        Iterator<PlaybackListener> iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
-            PlaybackListener playbacklistener = (PlaybackListener)iterator.next();
+            PlaybackListener playbacklistener = iterator.next();
             if (playbacklistener != null) {
                 playbacklistener.notifyMetaChanged();
             }
@@ -141,10 +140,10 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
     }
 
     public void notifyRefresh() {
-        Iterator iterator = this.listeners.iterator();
+        Iterator<PlaybackListener> iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
-            PlaybackListener playbacklistener = (PlaybackListener)iterator.next();
+            PlaybackListener playbacklistener = iterator.next();
             if (playbacklistener != null) {
                 playbacklistener.notifyRefresh();
             }
@@ -153,10 +152,10 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
     }
 
     public void notifyPlaylistChanged() {
-        Iterator iterator = this.listeners.iterator();
+        Iterator<PlaybackListener> iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
-            PlaybackListener playbacklistener = (PlaybackListener)iterator.next();
+            PlaybackListener playbacklistener = iterator.next();
             if (playbacklistener != null) {
                 playbacklistener.notifyPlaylistChanged();
             }
@@ -296,21 +295,20 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
          * The weak reference keeps the registered receiver from holding the activity alive. Once
          * the activity is collected, broadcasts are ignored.
          */
-        private final WeakReference activityRef;
+        private final WeakReference<BaseActivity> activityRef;
 
         public PlaybackStateReceiver(BaseActivity baseplayservices) {
-            this.activityRef = new WeakReference(baseplayservices);
+            this.activityRef = new WeakReference<>(baseplayservices);
         }
 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            BaseActivity base = (BaseActivity)this.activityRef.get();
+            BaseActivity base = this.activityRef.get();
             if (base != null) {
                 if (action.equals("com.naman14.timber.metachanged")) {
                     base.notifyMetaChanged();
                 } else if (action.equals("com.naman14.timber.playstatechanged")) {
                     // Play-state changes are received but trigger no callback.
-                    ;
                 } else if (action.equals("com.naman14.timber.refresh")) {
                     base.notifyRefresh();
                 } else if (action.equals("com.naman14.timber.playlistchanged")) {
@@ -318,7 +316,7 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
                 } else if (action.equals("com.naman14.timber.trackerror")) {
                     // Shows the failed track's name from the "trackname" extra. Duration 0 is
                     // Toast.LENGTH_SHORT.
-                    Toast.makeText(base, context.getString(R.string.error_playing_track, new Object[]{intent.getStringExtra("trackname")}), 0).show();
+                    Toast.makeText(base, context.getString(R.string.error_playing_track, intent.getStringExtra("trackname")), 0).show();
                 }
 
             }

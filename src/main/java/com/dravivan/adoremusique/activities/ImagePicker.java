@@ -35,8 +35,7 @@ public class ImagePicker extends AppCompatActivity{
             intent.setAction(Intent.ACTION_GET_CONTENT);
             // Request code 100 must match the check in onActivityResult.
             startActivityForResult(Intent.createChooser(intent, getString(R.string.select_a_photo)), 100);
-            Bundle fileBundle = new Bundle();
-            SettingsActivity.analytics.logEvent("Adorable_Photo_Opened", fileBundle);
+            SettingsActivity.analytics.logEvent("Adorable_Photo_Opened", new Bundle());
             Toast.makeText(this, R.string.select_image, Toast.LENGTH_SHORT).show();
         }
     }
@@ -61,8 +60,7 @@ public class ImagePicker extends AppCompatActivity{
                         Preferences.saveImageUri(uri.toString());
                         MainActivity.imageView.setImageURI(uri);
                         Toast.makeText(this, R.string.image_selected, Toast.LENGTH_SHORT).show();
-                        Bundle fileBundle = new Bundle();
-                        SettingsActivity.analytics.logEvent("Adorable_Photo_Opened", fileBundle);
+                        SettingsActivity.analytics.logEvent("Adorable_Photo_Opened", new Bundle());
                     }
                 }
             }
