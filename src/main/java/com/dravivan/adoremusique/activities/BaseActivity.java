@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,7 @@ import android.os.IBinder;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.afollestad.appthemeengine.ATE;
@@ -49,9 +51,8 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
         // shared service reference has been cleared.
         this.themeHandle = PlaybackController.bind(this, this);
         this.playStateReceiver = new PlaybackStateReceiver(this);
-        // Stream 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys change music volume
-        // while this screen is in front.
-        this.setVolumeControlStream(3);
+        // The hardware volume keys change music volume while this screen is in front.
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
 
     protected void onStart() {
@@ -83,13 +84,12 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
         // Listeners get current metadata on every resume, not only when a broadcast arrives.
         this.notifyMetaChanged();
         if (!Preferences.isFullscreen()) {
-            // 1024 is FLAG_FULLSCREEN and 2048 is FLAG_FORCE_NOT_FULLSCREEN. Each branch clears
-            // the opposite flag first, so a preference change never leaves both set.
-            this.getWindow().clearFlags(1024);
-            this.getWindow().addFlags(2048);
+            // Each branch clears the opposite flag first, so a preference change never leaves both set.
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         } else {
-            this.getWindow().clearFlags(2048);
-            this.getWindow().addFlags(1024);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         super.onResume();
@@ -314,9 +314,8 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
                 } else if (action.equals("com.naman14.timber.playlistchanged")) {
                     base.notifyPlaylistChanged();
                 } else if (action.equals("com.naman14.timber.trackerror")) {
-                    // Shows the failed track's name from the "trackname" extra. Duration 0 is
-                    // Toast.LENGTH_SHORT.
-                    Toast.makeText(base, context.getString(R.string.error_playing_track, intent.getStringExtra("trackname")), 0).show();
+                    // Shows the failed track's name from the "trackname" extra.
+                    Toast.makeText(base, context.getString(R.string.error_playing_track, intent.getStringExtra("trackname")), Toast.LENGTH_SHORT).show();
                 }
 
             }
