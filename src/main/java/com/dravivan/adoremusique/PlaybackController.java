@@ -15,13 +15,13 @@ import java.util.List;
 public class PlaybackController {
     public static MusicService service;
 
-    public static ThemeHandle bind(Context context, ServiceConnection connection) {
+    public static ServiceToken bind(Context context, ServiceConnection connection) {
         Intent intent = new Intent(context, MusicService.class);
         context.startService(intent);
-        return context.bindService(intent, connection, Context.BIND_AUTO_CREATE) ? new ThemeHandle(context, connection) : null;
+        return context.bindService(intent, connection, Context.BIND_AUTO_CREATE) ? new ServiceToken(context, connection) : null;
     }
 
-    public static void unbind(ThemeHandle handle) {
+    public static void unbind(ServiceToken handle) {
         handle.context().unbindService(handle.connection());
     }
 
@@ -43,6 +43,6 @@ public class PlaybackController {
         }
     }
 
-    public record ThemeHandle(Context context, ServiceConnection connection) {
+    public record ServiceToken(Context context, ServiceConnection connection) {
     }
 }

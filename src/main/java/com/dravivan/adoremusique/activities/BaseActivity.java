@@ -40,7 +40,7 @@ import java.util.Iterator;
  * themselves.
  */
 public class BaseActivity extends ATEActivity implements ServiceConnection, PlaybackListener {
-    private PlaybackController.ThemeHandle themeHandle;
+    private PlaybackController.ServiceToken serviceToken;
     private PlaybackStateReceiver playStateReceiver;
     private final ArrayList<PlaybackListener> listeners = new ArrayList<>();
     public boolean ready = false;
@@ -49,7 +49,7 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
         super.onCreate(bundle);
         // The handle is released in onDestroy, and by onResume before it binds again whenever the
         // shared service reference has been cleared.
-        this.themeHandle = PlaybackController.bind(this, this);
+        this.serviceToken = PlaybackController.bind(this, this);
         this.playStateReceiver = new PlaybackStateReceiver(this);
         // The hardware volume keys change music volume while this screen is in front.
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -75,10 +75,10 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
         // Binds again when a disconnect cleared the shared service reference while this activity
         // was not resumed.
         if (PlaybackController.service == null) {
-            if (this.themeHandle != null) {
-                PlaybackController.unbind(this.themeHandle);
+            if (this.serviceToken != null) {
+                PlaybackController.unbind(this.serviceToken);
             }
-            this.themeHandle = PlaybackController.bind(this, this);
+            this.serviceToken = PlaybackController.bind(this, this);
         }
 
         // Listeners get current metadata on every resume, not only when a broadcast arrives.
@@ -112,9 +112,9 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
 
     protected void onDestroy() {
         super.onDestroy();
-        if (this.themeHandle != null) {
-            PlaybackController.unbind(this.themeHandle);
-            this.themeHandle = null;
+        if (this.serviceToken != null) {
+            PlaybackController.unbind(this.serviceToken);
+            this.serviceToken = null;
         }
 
         // Unregistering a receiver that is not registered throws. The error is swallowed so that
@@ -270,7 +270,7 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
         protected void onPreExecute() {
         }
 
-        protected String doInBackground(String... input) {
+        protected String doInBackground(String... asd) {
             return this.loadQuickControls(input);
         }
 
