@@ -242,8 +242,8 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
      */
     public void attachPanelSlideListener(SlidingUpPanelLayout slideupLayout) {
         slideupLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
-            public void onPanelSlide(View view, float f) {
-                PanelViews.overlay.setAlpha(1.0F - f);
+            public void onPanelSlide(View view, float slideOffset) {
+                PanelViews.overlay.setAlpha(1.0F - slideOffset);
             }
 
             public void onPanelCollapsed(View view) {
@@ -270,7 +270,7 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
         protected void onPreExecute() {
         }
 
-        protected String doInBackground(String... asd) {
+        protected String doInBackground(String... input) {
             return this.loadQuickControls(input);
         }
 
@@ -278,7 +278,7 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
             this.onFragmentLoaded(s);
         }
 
-        protected String loadQuickControls(String... asd) {
+        protected String loadQuickControls(String... input) {
             PanelViews quickFrag = new PanelViews();
             // commitAllowingStateLoss lets the replace go through even after the activity state
             // was saved. The cost is that the change is lost if that state is later restored.
@@ -297,8 +297,8 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
          */
         private final WeakReference<BaseActivity> activityRef;
 
-        public PlaybackStateReceiver(BaseActivity baseplayservices) {
-            this.activityRef = new WeakReference<>(baseplayservices);
+        public PlaybackStateReceiver(BaseActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
         }
 
         public void onReceive(Context context, Intent intent) {
