@@ -21,8 +21,8 @@ public class PlaybackController {
         return context.bindService(intent, connection, Context.BIND_AUTO_CREATE) ? new ServiceToken(context, connection) : null;
     }
 
-    public static void unbind(ServiceToken handle) {
-        handle.context().unbindService(handle.connection());
+    public static void unbind(ServiceToken token) {
+        token.context().unbindService(token.connection());
     }
 
     public static Cursor songs(Context context, String title) {

@@ -47,7 +47,7 @@ public class BaseActivity extends ATEActivity implements ServiceConnection, Play
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The handle is released in onDestroy, and by onResume before it binds again whenever the
+        // The token is released in onDestroy, and by onResume before it binds again whenever the
         // shared service reference has been cleared.
         this.serviceToken = PlaybackController.bind(this, this);
         this.playStateReceiver = new PlaybackStateReceiver(this);
